@@ -1,0 +1,27 @@
+package com.lanribex.dodge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.graphics.Texture;
+import com.lanribex.dodge.screens.MainMenuScreen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+    @Test
+    public void launchLoadsEverythingAndReachesTheMainMenuWithMusic() {
+        Device device = new Device();
+        device.waitFor(MainMenuScreen.class, 15);
+
+        Dodge game = device.game;
+        assertEquals(0, game.manager.getQueuedAssets());
+        assertTrue(game.manager.isLoaded("images/player/playerYellow.png", Texture.class));
+        assertTrue(game.audio.music_loop.isPlaying());
+        assertEquals(game.data.musicVolume, game.audio.music_loop.getVolume(), 0.001f);
+    }
+}
