@@ -19,6 +19,8 @@ public class LaunchTest {
         device.waitFor(MainMenuScreen.class, 15);
 
         Dodge game = device.game;
+        System.out.println("Dodge started: " + device.screen().getClass().getSimpleName() + ", " + game.manager.getLoadedAssets()
+                + " assets loaded, music " + (game.audio.music_loop.isPlaying() ? "playing" : "stopped"));
         assertEquals(0, game.manager.getQueuedAssets());
         assertTrue(game.manager.isLoaded("images/player/playerYellow.png", Texture.class));
         assertTrue(game.audio.music_loop.isPlaying());
