@@ -1,6 +1,8 @@
 package com.lanribex.dodge;
 
 import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.lanribex.dodge.other.Audio;
@@ -30,6 +32,9 @@ public class Dodge extends Game {
         audio = new Audio();
         data = new Data();
         font = new Fonts();
+
+        //libGDX's Android input records just pressed keys (the back key while paused) only for an input processor
+        Gdx.input.setInputProcessor(new InputAdapter());
 
         setScreen(new LoadingScreen(this));
     }

@@ -18,6 +18,7 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.lanribex.dodge.android.AndroidLauncher;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -116,6 +117,18 @@ public class Device {
         SensorEvent event = SensorEventBuilder.newBuilder()
                 .setSensor(accelerometer).setValues(new float[]{x, y, z}).setTimestamp(System.nanoTime()).build();
         shadowOf(sensors).sendSensorEventToListeners(event);
+    }
+
+    /** Reads what a screen or object keeps to itself, to check what it shows. */
+    @SuppressWarnings("unchecked")
+    public static <T> T read(Object target, String name) {
+        try {
+            Field field = target.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return (T) field.get(target);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Stops the app as the system does when it is put away, without closing the game. */
