@@ -41,7 +41,7 @@ public class Device {
     public final AndroidLauncher activity;
     public final Dodge game;
     private final AndroidGraphics graphics;
-    private final View view;
+    public final View view;
     private final SensorManager sensors;
     private final Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 
@@ -68,7 +68,11 @@ public class Device {
         for (int i = 0; i < count; i++) {
             graphics.onDrawFrame(GL);
             shadowOf(Looper.getMainLooper()).idle();
-            SystemClock.sleep(FRAME_MILLIS);
+            try {
+                Thread.sleep(FRAME_MILLIS);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 
