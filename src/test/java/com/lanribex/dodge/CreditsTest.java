@@ -4,11 +4,8 @@ import com.lanribex.dodge.screens.CreditScreen;
 import com.lanribex.dodge.screens.MainMenuScreen;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class CreditsTest {
+public class CreditsTest extends AppTest {
 
     @Test
     public void homeAndBackReturnToTheMenu() {

@@ -11,11 +11,8 @@ import com.lanribex.dodge.screens.NormalGameScreen;
 import com.lanribex.dodge.screens.TiltGameScreen;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class GameModeTest {
+public class GameModeTest extends AppTest {
 
     @Test
     public void eachModeButtonOpensItsGameAndSavesTheMode() {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.Intersector;
-import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Polygon;
 import com.badlogic.gdx.utils.Array;
 import com.lanribex.dodge.objects.SquareEnemy;
@@ -19,18 +18,9 @@ import com.lanribex.dodge.screens.TiltGameScreen;
 
 import java.lang.reflect.Method;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class GamesTest {
-
-    @Before
-    public void seed() {
-        MathUtils.random.setSeed(7);
-    }
+public class GamesTest extends AppTest {
 
     private static Circle circle(Object game) {
         return Device.read(Device.read(game, "player"), "pCir");

@@ -7,11 +7,8 @@ import com.badlogic.gdx.graphics.Texture;
 import com.lanribex.dodge.screens.MainMenuScreen;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
+public class LaunchTest extends AppTest {
 
     @Test
     public void launchLoadsEverythingAndReachesTheMainMenuWithMusic() {

@@ -13,11 +13,8 @@ import com.lanribex.dodge.screens.OptionScreen;
 import com.lanribex.dodge.screens.ShopScreen;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class MenuTest {
+public class MenuTest extends AppTest {
 
     @Test
     public void playOptionsAndShopOpenTheirScreensAndExitClosesTheApp() {

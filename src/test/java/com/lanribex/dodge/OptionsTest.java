@@ -11,12 +11,9 @@ import com.lanribex.dodge.screens.MainMenuScreen;
 import com.lanribex.dodge.screens.OptionScreen;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class OptionsTest {
+public class OptionsTest extends AppTest {
 
     private static OptionScreen openOptions(Device device) {
         device.waitFor(MainMenuScreen.class, 15);

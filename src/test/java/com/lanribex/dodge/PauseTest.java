@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.math.Circle;
-import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
 import com.lanribex.dodge.objects.SquareEnemy;
 import com.lanribex.dodge.screens.HarderGameScreen;
@@ -16,11 +15,8 @@ import com.lanribex.dodge.screens.NormalGameScreen;
 import com.lanribex.dodge.screens.TiltGameScreen;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class PauseTest {
+public class PauseTest extends AppTest {
 
     private static boolean paused(Screen game) {
         return (int) Device.read(game, "state") == 2;
@@ -50,7 +46,6 @@ public class PauseTest {
 
     @Test
     public void everyGamePausesByButtonBackOrTheAppAndResumesOrGoesHome() {
-        MathUtils.random.setSeed(3);
         Device device = new Device();
 
         NormalGameScreen normal = Play.start(device, 515, 418, NormalGameScreen.class);

@@ -10,12 +10,9 @@ import com.lanribex.dodge.screens.MainMenuScreen;
 import com.lanribex.dodge.screens.ShopScreen;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class ShopTest {
+public class ShopTest extends AppTest {
 
     private static Device openShop(int totalPoints) {
         RuntimeEnvironment.getApplication().getSharedPreferences("Data", 0).edit().putInt("totalPoints", totalPoints).commit();
