@@ -103,9 +103,9 @@ public class GameOverTest extends AppTest {
         NormalGameScreen again = device.waitFor(NormalGameScreen.class, 5);
         Play.untilOver(device, again);
         device.waitFor(GameOverScreen.class, 10);
-        int again = device.game.data.getScore();
-        assertEquals(300 + score + again, (long) Games.Leaderboards.scores.get("leaderboard_total_points"));
-        assertEquals(300 + score + again, (int) Games.Achievements.steps.get("achievement_100_points"));
+        int second = device.game.data.getScore();
+        assertEquals(300 + score + second, (long) Games.Leaderboards.scores.get("leaderboard_total_points"));
+        assertEquals(300 + score + second, (int) Games.Achievements.steps.get("achievement_100_points"));
         assertEquals(2, (int) Games.Achievements.steps.get("achievement_5_games"));
         assertEquals(2, games());
     }
