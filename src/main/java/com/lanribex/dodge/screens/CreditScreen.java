@@ -142,7 +142,8 @@ public class CreditScreen implements Screen {
 
     @Override
     public void hide() {
-
+        //Release the shape renderer at the next frame; this one may still draw with it
+        Gdx.app.postRunnable(shapeRenderer::dispose);
     }
 
     @Override

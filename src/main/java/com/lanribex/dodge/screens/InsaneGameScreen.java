@@ -393,7 +393,8 @@ public class InsaneGameScreen implements Screen {
 
     @Override
     public void hide() {
-        //don't do anything
+        //Release the shape renderer at the next frame; this one may still draw with it
+        Gdx.app.postRunnable(shapeRenderer::dispose);
     }
 
     @Override

@@ -229,7 +229,8 @@ public class MainMenuScreen implements Screen {
 
     @Override
     public void hide() {
-        //don't do anything
+        //Release the shape renderer at the next frame; this one may still draw with it
+        Gdx.app.postRunnable(shapeRenderer::dispose);
     }
 
     @Override
