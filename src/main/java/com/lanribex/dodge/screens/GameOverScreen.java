@@ -278,7 +278,7 @@ public class GameOverScreen implements Screen {
 
         // if a new highscore was made, draw the crown to show it
         if(newHighscore) {
-            game.batch.draw(crown, crown.getX(), crown.getY());
+            crown.draw(game.batch);
         }
 
         game.batch.end();
