@@ -75,7 +75,7 @@ public class PauseTest extends AppTest {
 
         TiltGameScreen tilt = Play.start(device, 515, 198, TiltGameScreen.class);
         device.tap(1230, 760);
-        pausedThenResumed(device, tilt, "enemys");
+        pausedThenResumed(device, tilt, "squareEnemys");
         device.tap(1230, 760);
         assertTrue(device.view.getKeepScreenOn());
         device.back();

@@ -190,11 +190,11 @@ public class AndroidLauncher extends AndroidApplication implements PlatformCode 
     @Override
     public void rateGame() {
         SharedPreferences settings = context.getSharedPreferences("Rate", 0);
-        final boolean openrateAsked = settings.getBoolean("showRateGame", true);
+        final boolean showRateGame = settings.getBoolean("showRateGame", true);
         final int games = settings.getInt("games", 0);
 
 
-        if (openrateAsked && games >= 30) {
+        if (showRateGame && games >= 30) {
             showRateDialog(settings);
         }
     }
@@ -263,9 +263,9 @@ public class AndroidLauncher extends AndroidApplication implements PlatformCode 
     @Override
     public void increaseGames() {
         SharedPreferences settings = context.getSharedPreferences("Rate", 0);
-        boolean openrateAsked = settings.getBoolean("showRateGame", true);
+        boolean showRateGame = settings.getBoolean("showRateGame", true);
 
-        if (openrateAsked) {
+        if (showRateGame) {
             int games = settings.getInt("games", 0);
             SharedPreferences.Editor editor = settings.edit();
             editor.putInt("games", ++games);

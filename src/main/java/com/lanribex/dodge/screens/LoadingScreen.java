@@ -19,7 +19,7 @@ public class LoadingScreen implements Screen {
 
     OrthographicCamera camera;
     private long startTime;
-    private Texture desolation;
+    private Texture splash;
     Viewport viewport;
     float alpha;
 
@@ -42,7 +42,7 @@ public class LoadingScreen implements Screen {
         game.manager.load("images/splash.png", Texture.class, param);
         game.manager.finishLoading();
 
-        desolation = game.manager.get("images/splash.png", Texture.class);
+        splash = game.manager.get("images/splash.png", Texture.class);
         alpha = 0;
 
         /* Sounds */
@@ -121,7 +121,7 @@ public class LoadingScreen implements Screen {
 
         game.batch.begin();
         game.batch.setColor(1,1,1,alpha);
-        game.batch.draw(desolation, 440, 267);
+        game.batch.draw(splash, 440, 267);
         game.batch.end();
         if(TimeUtils.timeSinceNanos(startTime) > 2000000000 &&
                 game.manager.update()) {
@@ -165,6 +165,6 @@ public class LoadingScreen implements Screen {
 
     @Override
     public void dispose() {
-        desolation.dispose();
+        splash.dispose();
     }
 }

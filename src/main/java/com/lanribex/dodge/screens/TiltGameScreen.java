@@ -49,14 +49,14 @@ public class TiltGameScreen implements Screen {
 	private Texture pauseImage;
 	private Texture squareImage;
 	private TextureRegion triangleImage;
-	private Array<SquareEnemy> enemys;
+	private Array<SquareEnemy> squareEnemys;
 	private long startTime;
 	private long lastEnemyTime;
 	private long lastHardTime;
 	private long pauseTime;
 	private Vector3 touchPos;
 	private Vector3 tilt;
-	private Array<TriEnemy> poly2;
+	private Array<TriEnemy> triEnemys;
 	private Button resume;
 	private Button pause;
 	private Button home;
@@ -107,8 +107,8 @@ public class TiltGameScreen implements Screen {
 		
 		squareImage = game.manager.get("images/enemySquare.png", Texture.class);
 		triangleImage = new TextureRegion(game.manager.get("images/enemyTriangle.png", Texture.class));
-		enemys = new Array<SquareEnemy>();
-		poly2 = new Array<TriEnemy>();
+		squareEnemys = new Array<SquareEnemy>();
+		triEnemys = new Array<TriEnemy>();
 		enemyType = 0;
 		tmpVector2 = new Vector2();
 		
@@ -181,7 +181,7 @@ public class TiltGameScreen implements Screen {
 			}
 		}
 
-		Iterator<SquareEnemy> iterSquare = enemys.iterator();
+		Iterator<SquareEnemy> iterSquare = squareEnemys.iterator();
 		while (iterSquare.hasNext()) {
 			SquareEnemy square = iterSquare.next();
 			square.move();
@@ -200,7 +200,7 @@ public class TiltGameScreen implements Screen {
 			}
 		}
 
-		Iterator<TriEnemy> iterTri = poly2.iterator();
+		Iterator<TriEnemy> iterTri = triEnemys.iterator();
 		while (iterTri.hasNext()) {
 			TriEnemy tri = iterTri.next();
 			tri.update(player.pCir.x, player.pCir.y, delta);
@@ -272,8 +272,8 @@ public class TiltGameScreen implements Screen {
 			}
 		}
 		
-		Iterator<SquareEnemy> iterSquare = enemys.iterator();
-		Iterator<TriEnemy> iterTri = poly2.iterator();
+		Iterator<SquareEnemy> iterSquare = squareEnemys.iterator();
+		Iterator<TriEnemy> iterTri = triEnemys.iterator();
 		if (!iterSquare.hasNext() && !iterTri.hasNext() && player.pCir.y + player.pCir.radius < 0) {
 			Dodge.platformCode.keepScreenOn(false);
 			game.setScreen(new GameOverScreen(game));
@@ -326,11 +326,11 @@ public class TiltGameScreen implements Screen {
 		game.batch.draw(playerImage, player.pCir.x - player.pCir.radius, player.pCir.y - player.pCir.radius);
 		game.batch.setColor(1, 1, 1, 1);
 		
-		for (SquareEnemy square : enemys) {
+		for (SquareEnemy square : squareEnemys) {
 			game.batch.draw(squareImage, square.eRect.x, square.eRect.y);
 		}
 		
-		for (TriEnemy tri : poly2) {
+		for (TriEnemy tri : triEnemys) {
 			game.batch.draw(	
 				triangleImage, 
 				tri.polyTri.getX() - 32, tri.polyTri.getY() - 30, 
@@ -391,7 +391,7 @@ public class TiltGameScreen implements Screen {
 		square.setDirection(player.pCir.x, player.pCir.y);
 		square.eRect.width = 104;
 		square.eRect.height = 104;
-		enemys.add(square);
+		squareEnemys.add(square);
 	}
 	
 	private void spawnTri() {
@@ -412,7 +412,7 @@ public class TiltGameScreen implements Screen {
 			break;
 		}
 		tri.setDirection(player.pCir.x, player.pCir.y);
-		poly2.add(tri);
+		triEnemys.add(tri);
 	}
 	
 	private static boolean overlaps(Polygon polygon, Circle circle) {
