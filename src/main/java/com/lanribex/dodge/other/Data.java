@@ -93,8 +93,7 @@ public class Data {
     }
 
     public Color getColour() {
-        Color color = new Color(red, green, blue, 1);
-        return color;
+        return new Color(red, green, blue, 1);
     }
 
     public String getSkin() {

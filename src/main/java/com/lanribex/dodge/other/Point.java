@@ -1,6 +1,5 @@
 package com.lanribex.dodge.other;
 
-import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -22,8 +21,7 @@ public class Point {
         Iterator<Sprite> iter = points.iterator();
         while(iter.hasNext()) {
             Sprite point = iter.next();
-            Color color = point.getColor();
-            double alpha = Math.round((color.a - 0.1f) * 10) / 10.0;
+            double alpha = Math.round((point.getColor().a - 0.1f) * 10) / 10.0;
             point.setAlpha((float)alpha);
             if (point.getColor().a <= 0)
                 iter.remove();

@@ -484,7 +484,6 @@ public class HarderGameScreen implements Screen {
     
     //Polygon-circle collision: any edge touching the circle, or the centre inside the polygon.
     private static boolean overlaps (Polygon polygon, Circle circle) {
-    	boolean overlaps = true;
     	float vertices[] = polygon.getTransformedVertices();
     	Vector2 center = tmpVector2.set(circle.x, circle.y);
     	float squareRadius = circle.radius * circle.radius;
@@ -492,18 +491,16 @@ public class HarderGameScreen implements Screen {
     	for (int i = 0; i < vertices.length; i += 2) {
     		if (i == 0) {
     			if (Intersector.intersectSegmentCircle(new Vector2(vertices[vertices.length - 2], vertices[vertices.length - 1]), new Vector2(vertices[i], vertices[i+1]), center, squareRadius)) {
-    				return overlaps;
+    				return true;
     			}
     		} else {
     			if (Intersector.intersectSegmentCircle(new Vector2(vertices[i - 2], vertices[i - 1]), new Vector2(vertices[i], vertices[i+1]), center, squareRadius)) {
-    				return overlaps;
+    				return true;
     			}
     		}
     	}
     	
-    	overlaps = polygon.contains(circle.x, circle.y);
-    	
-    	return overlaps;
+    	return polygon.contains(circle.x, circle.y);
     }
 
     @Override

@@ -149,8 +149,8 @@ public class NormalGameScreen implements Screen{
 
 		/*Difficulty Scaling*/
 		if(TimeUtils.timeSinceNanos(prevTime) > 1000000000 * (enemyChangeTime) && enemyAddTime > 0.5 ) {
-			enemyAddTime = (double) Math.round((enemyAddTime - (double) 0.05)*100)/100;
-			enemyChangeTime = (double) Math.round((enemyChangeTime + (double) 0.05)*100)/100;
+			enemyAddTime = (double) Math.round((enemyAddTime - 0.05)*100)/100;
+			enemyChangeTime = (double) Math.round((enemyChangeTime + 0.05)*100)/100;
 			prevTime = TimeUtils.nanoTime();
 			System.out.println("enemyAddTime: "+enemyAddTime+"\nenemyChangeTime: "+enemyChangeTime);
 		}
@@ -205,7 +205,7 @@ public class NormalGameScreen implements Screen{
 		if (resume.isClicked()) {
 			state = GAME_RUNNING;
 			resume.resetClicked();
-			lastEnemyTime += (long) TimeUtils.timeSinceNanos(pauseTime);  //Stop enemy respawn time continuing
+			lastEnemyTime += TimeUtils.timeSinceNanos(pauseTime);  //Stop enemy respawn time continuing
 			prevTime += TimeUtils.timeSinceNanos(pauseTime); //Stop difficulty increase time continuing
 		}
 
@@ -220,14 +220,14 @@ public class NormalGameScreen implements Screen{
 	}
 	private void updateOver(float delta) {	player.gameOver(); //Change player to dead
 	if (fadeOut == false) {//hitAlpha determines amount of alpha, fade in border
-		hitAlpha += (double) 0.1;
+		hitAlpha += 0.1;
 		if	(hitAlpha > 0.4) {
 			fadeOut = true;
 		}
 	}
 	else {
 		if (hitAlpha > 0.02) {
-			hitAlpha -= (double) 0.02; //Fade out border
+			hitAlpha -= 0.02; //Fade out border
 		}
 	}
 
@@ -283,7 +283,7 @@ public class NormalGameScreen implements Screen{
 
 		pause.draw(game.batch); //Draw pause
 		if (state == GAME_PAUSED) {
-			game.batch.draw(pauseImage, (float) 640 - (pauseImage.getWidth()/2), (float)  400 - (pauseImage.getHeight()/2)); //Draw pause title
+			game.batch.draw(pauseImage, 640 - (pauseImage.getWidth()/2), 400 - (pauseImage.getHeight()/2)); //Draw pause title
 			resume.draw(game.batch); //Draw resume button
 			home.draw(game.batch); //Draw home button
 		}

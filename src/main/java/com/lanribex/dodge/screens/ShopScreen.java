@@ -158,7 +158,7 @@ public class ShopScreen implements Screen
         // transforms the input coordinates to the current viewport
         viewport.unproject(touchPos);
 
-        points = (int)(game.data.getTotalPoints()-game.data.getPointsSpent());
+        points = game.data.getTotalPoints()-game.data.getPointsSpent();
         layout.setText(game.font.gravity36, ""+points);
         pointsWidth = layout.width;
         
