@@ -95,8 +95,8 @@ public class TiltPlayer {
 
         if (speed < 0) {
             speed = 0;
-        } else if (speed > 480) {
-            speed = 480;
+        } else if (speed > maxSpeed) {
+            speed = maxSpeed;
         }
 
         move(speed, direction); //sets new pCir x,y
